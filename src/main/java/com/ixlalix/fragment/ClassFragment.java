@@ -1,0 +1,6 @@
+package com.ixlalix.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class ClassFragment extends Fragment {
+}
