@@ -41,6 +41,12 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
         // fm must be set before initView, because initView ends by calling selectFragment, which
         // begins a transaction on it.
         fm = this.getSupportFragmentManager();
+        // After a recreation the fragment manager has restored the added fragments; take them back
+        // so that they are hidden and shown again instead of being added a second time.
+        homeFg = (HomeFragment) fm.findFragmentByTag("home");
+        classFg = (ClassFragment) fm.findFragmentByTag("class");
+        cartFg = (CartFragment) fm.findFragmentByTag("cart");
+        userFg = (UserFragment) fm.findFragmentByTag("user");
         dialog = new CustomProgressDialog(this, "正在加载中...");
         // 初始化控件
         initView();
@@ -96,7 +102,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 // existing one.
                 if (homeFg == null) {
                     homeFg = new HomeFragment();
-                    ft.add(R.id.FragmentGroup, homeFg);
+                    ft.add(R.id.FragmentGroup, homeFg, "home");
                 } else {
                     ft.show(homeFg);
                 }
@@ -106,7 +112,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 AppBar_ClassPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
                 if (classFg == null) {
                     classFg = new ClassFragment();
-                    ft.add(R.id.FragmentGroup, classFg);
+                    ft.add(R.id.FragmentGroup, classFg, "class");
                 } else {
                     ft.show(classFg);
                 }
@@ -116,7 +122,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 AppBar_CartPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
                 if (cartFg == null) {
                     cartFg = new CartFragment();
-                    ft.add(R.id.FragmentGroup, cartFg);
+                    ft.add(R.id.FragmentGroup, cartFg, "cart");
                 } else {
                     ft.show(cartFg);
                 }
@@ -126,7 +132,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 AppBar_UserPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
                 if (userFg == null) {
                     userFg = new UserFragment();
-                    ft.add(R.id.FragmentGroup, userFg);
+                    ft.add(R.id.FragmentGroup, userFg, "user");
                 } else {
                     ft.show(userFg);
                 }

@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
@@ -29,11 +33,13 @@ public class FrameActivityTest {
             R.id.AppBar_UserPage};
     private static final int[] TEXTS = {R.id.AppBar_HomePage_Tv, R.id.AppBar_ClassPage_Tv,
             R.id.AppBar_CartPage_Tv, R.id.AppBar_UserPage_Tv};
+    private ActivityController<FrameActivity> controller;
     private FrameActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Index of the one tab whose text is red; every other tab must be grey. */
@@ -124,5 +130,29 @@ public class FrameActivityTest {
         returnFrom(1, Activity.RESULT_CANCELED, new Intent().putExtra("data_return", 4));
         returnFrom(2, Activity.RESULT_OK, new Intent().putExtra("data_return", 4));
         assertEquals(1, selectedTab());
+    }
+
+    /** The fragment manager's own dump, holding one "mHidden=" line per fragment it keeps. */
+    private String dump() {
+        StringWriter out = new StringWriter();
+        activity.getSupportFragmentManager().dump("", null, new PrintWriter(out), null);
+        return out.toString();
+    }
+
+    private static int count(String text, String part) {
+        return text.split(part, -1).length - 1;
+    }
+
+    @Test
+    public void recreationReusesRestoredFragments() {
+        click(1);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, selectedTab());
+        assertEquals(2, count(dump(), "mHidden="));
+        assertEquals(1, count(dump(), "mHidden=false"));
+        click(1);
+        assertEquals(2, count(dump(), "mHidden="));
+        assertEquals(1, count(dump(), "mHidden=false"));
     }
 }

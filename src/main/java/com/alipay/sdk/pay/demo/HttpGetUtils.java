@@ -56,16 +56,21 @@ public class HttpGetUtils {
                 StringBuffer sb = new StringBuffer();
                 String buffer = null;
                 Log.e("", "urlStr:" + 7 + "：" + urlStr);
-                // readLine strips line terminators, so a body of "a\nb" comes back as "ab".
-                while ((buffer = br.readLine()) != null) {
-                    sb.append(buffer);
-                    Log.e("", "urlStr:" + 8 + "：" + urlStr);
+                try {
+                    // readLine strips line terminators, so a body of "a\nb" comes back as "ab".
+                    while ((buffer = br.readLine()) != null) {
+                        sb.append(buffer);
+                        Log.e("", "urlStr:" + 8 + "：" + urlStr);
+                    }
+                    result = sb.toString();
+                    Log.e("", "urlStr:" + 9 + result);
+                } finally {
+                    br.close();
+                    ir.close();
+                    in.close();
                 }
-                result = sb.toString();
-                Log.e("", "urlStr:" + 9 + result);
-                br.close();
-                ir.close();
-                in.close();
+            } else {
+                urlConnection.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
