@@ -96,7 +96,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
         switch (ID) {
             case R.id.AppBar_HomePage:// 主页
                 AppBar_HomePage_Img.setImageResource(R.drawable.shouyeactive);
-                AppBar_HomePage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
+                AppBar_HomePage_Tv.setTextColor(Color.RED);// 设置样式
                 // The first selection adds the fragment to FragmentGroup. Adding it again would
                 // stack a second instance in the container, so later selections only show the
                 // existing one.
@@ -109,7 +109,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.AppBar_ClassPage:// 类目
                 AppBar_ClassPage_Img.setImageResource(R.drawable.classifyactive);
-                AppBar_ClassPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
+                AppBar_ClassPage_Tv.setTextColor(Color.RED);// 设置样式
                 if (classFg == null) {
                     classFg = new ClassFragment();
                     ft.add(R.id.FragmentGroup, classFg, "class");
@@ -119,7 +119,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.AppBar_CartPage:// 购物车
                 AppBar_CartPage_Img.setImageResource(R.drawable.shoppingcartactive);
-                AppBar_CartPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
+                AppBar_CartPage_Tv.setTextColor(Color.RED);// 设置样式
                 if (cartFg == null) {
                     cartFg = new CartFragment();
                     ft.add(R.id.FragmentGroup, cartFg, "cart");
@@ -129,7 +129,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.AppBar_UserPage:// 我的
                 AppBar_UserPage_Img.setImageResource(R.drawable.mineactive);
-                AppBar_UserPage_Tv.setTextColor(Color.rgb(255, 0, 0));// 设置样式
+                AppBar_UserPage_Tv.setTextColor(Color.RED);// 设置样式
                 if (userFg == null) {
                     userFg = new UserFragment();
                     ft.add(R.id.FragmentGroup, userFg, "user");
