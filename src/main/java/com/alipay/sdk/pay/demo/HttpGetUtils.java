@@ -30,8 +30,7 @@ public class HttpGetUtils {
         String result = null;
         try {
             Log.e("", "urlStr:" + 1 + "：" + urlStr);
-            URL url;
-            url = new URL(urlStr);
+            URL url = new URL(urlStr);
             Log.e("", "urlStr:" + 2 + "：" + urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Connect limit is 30000 ms (30 s) and read limit is 60000 ms (60 s). Exceeding either
